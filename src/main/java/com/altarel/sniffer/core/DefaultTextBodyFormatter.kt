@@ -1,0 +1,69 @@
+package com.altarel.sniffer.core
+
+import io.ktor.client.statement.HttpResponse
+import io.ktor.client.statement.bodyAsText
+import io.ktor.http.content.OutgoingContent
+import io.ktor.http.content.TextContent
+import io.ktor.utils.io.core.readText
+import io.ktor.utils.io.readRemaining
+import java.nio.charset.Charset
+
+/**
+ * Turns bodies into strings. Every failure becomes bracketed placeholder text and is never thrown.
+ */
+internal class DefaultTextBodyFormatter : TextBodyFormatter {
+
+    override suspend fun formatRequestBody(
+        content: OutgoingContent,
+        charset: Charset?
+    ): String {
+        return try {
+            when (content) {
+
+                is TextContent -> content.text
+
+                is OutgoingContent.ByteArrayContent -> content.bytes().decodeToString()
+
+                is OutgoingContent.ReadChannelContent -> {
+                    val channel = content.readFrom()
+                    // The whole remaining body is buffered in memory before decoding.
+                    val bytes = channel.readRemaining()
+                    // Uses UTF-8 when the caller passes no charset.
+                    bytes.readText(charset = charset ?: Charsets.UTF_8)
+                }
+
+                is OutgoingContent.WriteChannelContent -> {
+                    "[WriteChannelContent - body not captured by default printer]"
+
+                }
+
+                is OutgoingContent.ProtocolUpgrade -> {
+                    "[ProtocolUpgrade - no body]"
+                }
+
+                is OutgoingContent.NoContent -> {
+                    "[NoContent - no body]"
+                }
+
+                else -> {
+                    "[Unknown OutgoingContent type: ${content::class.simpleName}]"
+                }
+            }
+        } catch (e: Throwable) {
+            // SAFETY: never throw from formatter
+            "[Error reading request body: ${e.message}]"
+        }
+    }
+
+    /**
+     * bodyAsText reads the entire response. Any error is returned as placeholder text.
+     */
+    override suspend fun formatResponseBody(response: HttpResponse): String {
+        return try {
+            // SAFETY: this MUST be fully consumed.
+            response.bodyAsText()
+        } catch (e: Throwable) {
+            "[Error reading response body: ${e.message}]"
+        }
+    }
+}

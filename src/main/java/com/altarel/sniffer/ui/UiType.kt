@@ -1,0 +1,10 @@
+package com.altarel.sniffer.ui
+
+/**
+ * Represents the content
+ */
+internal enum class UiType {
+    List,
+    Detail,
+    Error
+}
