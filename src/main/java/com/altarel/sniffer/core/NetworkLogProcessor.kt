@@ -16,7 +16,7 @@ import io.ktor.util.toMap
 /**
  * Each call is logged in two steps: the request first, then the response merged into it by id.
  */
-class NetworkLogProcessor(
+internal class NetworkLogProcessor(
     private val dataStore: NetworkLogDataStore,
     private val captureStrategy: BodyCaptureStrategy,
     private val textBodyPrinter: TextBodyFormatter,
@@ -65,7 +65,8 @@ class NetworkLogProcessor(
         val responseToLog = httpClientCall.response
 
         val requestBodyText: String? = try {
-            val reqCaptureType = captureStrategy(requestToLog.contentType())
+            // The sent request carries its Content-Type on the content, not in its headers.
+            val reqCaptureType = captureStrategy(requestToLog.content.contentType ?: requestToLog.contentType())
             when (reqCaptureType) {
                 BodyCaptureType.TEXT -> textBodyPrinter.formatRequestBody(
                     requestToLog.content, requestToLog.charset()

@@ -46,7 +46,7 @@ class Sniffer private constructor(private val processor: NetworkLogProcessor) {
          *
          * Defaults to calling `toString()` on the body.
          */
-        var customBodyFormatter: (TypeInfo, Any, ContentType) -> String = { _, body, _ ->
+        var customBodyFormatter: (TypeInfo?, Any?, ContentType?) -> String? = { _, body, _ ->
             body.toString()
         }
     }
@@ -73,8 +73,8 @@ class Sniffer private constructor(private val processor: NetworkLogProcessor) {
             val store = KtorSnifferDataStore()
             val processor = NetworkLogProcessor(
                 dataStore = store,
-                bodyCaptureStrategy = userConfig.bodyCaptureStrategy,
-                fallbackFormatter = DefaultTextBodyFormatter(), // Use the default formatter as a fallback.
+                captureStrategy = userConfig.bodyCaptureStrategy,
+                textBodyPrinter = DefaultTextBodyFormatter(), // Use the default formatter as a fallback.
                 customBodyFormatter = userConfig.customBodyFormatter
             )
             return Sniffer(processor)
@@ -93,9 +93,10 @@ class Sniffer private constructor(private val processor: NetworkLogProcessor) {
 
             // Intercept the response pipeline.
             scope.responsePipeline.intercept(HttpResponsePipeline.Phases.After) { receivedResponse ->
-                val logId = context.attributes.getOrNull(LOG_ID_KEY) ?: return@intercept
+                val logId = context.attributes.takeOrNull(LOG_ID_KEY) ?: return@intercept
                 // Reached only when this call carries an id from the request interceptor; other
-                // responses are skipped.
+                // responses are skipped. The id is taken, so the body read inside processResponse,
+                // which runs this pipeline again, and any later read skip too.
                 plugin.processor.processResponse(logId, context, receivedResponse)
             }
         }

@@ -12,7 +12,7 @@ internal class KtorSnifferDataStore : NetworkLogDataStore {
 
     override suspend fun persistInitialRequest(log: NetworkLog) {
         try {
-            KtorSniffer.networkLogDao.insert(log)
+            KtorSniffer.getNetworkLogDao().insert(log)
         } catch (e: Exception) {
             Logger.e("Error persisting initial request (ID: ${log.id}): ${e.message}")
         }
@@ -22,7 +22,7 @@ internal class KtorSnifferDataStore : NetworkLogDataStore {
         logId: String, reducer: (existingLog: NetworkLog) -> NetworkLog
     ) {
         try {
-            val dao = KtorSniffer.networkLogDao
+            val dao = KtorSniffer.getNetworkLogDao()
             val existingLog = dao.getById(logId)
             // With no stored row for this ID, the response is dropped rather than saved as a new
             // row.

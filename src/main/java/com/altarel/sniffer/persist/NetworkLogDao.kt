@@ -10,7 +10,7 @@ import com.altarel.sniffer.model.NetworkLogSummary
 import kotlinx.coroutines.flow.Flow
 
 @Dao
-internal interface NetworkLogDao {
+interface NetworkLogDao {
 
     /**
      * REPLACE lets one insert serve both the first write of a log and later rewrites under the

@@ -7,8 +7,8 @@ import androidx.room.migration.Migration
 import androidx.room.util.TableInfo
 import androidx.room.util.TableInfo.Companion.read
 import androidx.room.util.dropFtsSyncTriggers
-import androidx.sqlite.SQLite
 import androidx.sqlite.SQLiteConnection
+import androidx.sqlite.execSQL
 import kotlin.reflect.KClass
 
 /**
@@ -30,16 +30,16 @@ internal class SnifferDatabase_Impl : SnifferDatabase() {
             override fun createAllTables(connection: SQLiteConnection) {
                 // Only id, requestUrl, requestMethod, requestHeaders, requestBodyType and
                 // requestBodyLength are NOT NULL, as in the validation below.
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS `NetworkLog` (`id` TEXT NOT NULL, `requestUrl` TEXT NOT NULL, `requestMethod` TEXT NOT NULL, `requestHeaders` TEXT NOT NULL, `requestBodyType` TEXT NOT NULL, `requestBodyLength` INTEGER NOT NULL, `requestBody` TEXT, `requestTimestamp` INTEGER, `responseTimestamp` INTEGER, `responseStatusCode` INTEGER, `responseHeaders` TEXT, `responseBodyType` TEXT, `responseBodyLength` INTEGER, `responseBody` TEXT, `protocol` TEXT, `errorDetails` TEXT, PRIMARY KEY(`id`))")
-                SQLite.execSQL(connection, "CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS `NetworkLog` (`id` TEXT NOT NULL, `requestUrl` TEXT NOT NULL, `requestMethod` TEXT NOT NULL, `requestHeaders` TEXT NOT NULL, `requestBodyType` TEXT NOT NULL, `requestBodyLength` INTEGER NOT NULL, `requestBody` TEXT, `requestTimestamp` INTEGER, `responseTimestamp` INTEGER, `responseStatusCode` INTEGER, `responseHeaders` TEXT, `responseBodyType` TEXT, `responseBodyLength` INTEGER, `responseBody` TEXT, `protocol` TEXT, `errorDetails` TEXT, PRIMARY KEY(`id`))")
+                connection.execSQL("CREATE TABLE IF NOT EXISTS room_master_table (id INTEGER PRIMARY KEY,identity_hash TEXT)")
                 // room_master_table keeps a single row, id 42, whose identity hash Room checks on
                 // later opens.
-                SQLite.execSQL(connection, "INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fe8a9502ff193963d30e6bf97580b047')")
+                connection.execSQL("INSERT OR REPLACE INTO room_master_table (id,identity_hash) VALUES(42, 'fe8a9502ff193963d30e6bf97580b047')")
             }
 
             // Only NetworkLog is dropped; room_master_table stays in place.
             override fun dropAllTables(connection: SQLiteConnection) {
-                SQLite.execSQL(connection, "DROP TABLE IF EXISTS `NetworkLog`")
+                connection.execSQL("DROP TABLE IF EXISTS `NetworkLog`")
             }
 
             override fun onCreate(connection: SQLiteConnection) {
