@@ -65,11 +65,13 @@ internal class NetworkLogProcessor(
         val responseToLog = httpClientCall.response
 
         val requestBodyText: String? = try {
-            // The sent request carries its Content-Type on the content, not in its headers.
-            val reqCaptureType = captureStrategy(requestToLog.content.contentType ?: requestToLog.contentType())
+            // The sent request carries its Content-Type, charset included, on the content, not in
+            // its headers.
+            val sentContentType = requestToLog.content.contentType ?: requestToLog.contentType()
+            val reqCaptureType = captureStrategy(sentContentType)
             when (reqCaptureType) {
                 BodyCaptureType.TEXT -> textBodyPrinter.formatRequestBody(
-                    requestToLog.content, requestToLog.charset()
+                    requestToLog.content, sentContentType?.charset()
                 )
 
                 // CUSTOM request bodies were already formatted in processRequest, so none is

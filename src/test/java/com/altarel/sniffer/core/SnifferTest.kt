@@ -15,8 +15,11 @@ import io.ktor.client.statement.bodyAsText
 import io.ktor.http.ContentType
 import io.ktor.http.HttpHeaders
 import io.ktor.http.HttpStatusCode
+import io.ktor.http.content.OutgoingContent
 import io.ktor.http.contentType
 import io.ktor.http.headersOf
+import io.ktor.http.withCharset
+import io.ktor.utils.io.ByteReadChannel
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
@@ -33,7 +36,7 @@ class SnifferTest {
     /** Answers each call with its path's last segment as the content type, and the request's method and body. */
     private val engine = MockEngine { request ->
         val type = request.url.segments.last().replace('_', '/')
-        val body = (request.body as? io.ktor.http.content.OutgoingContent.ByteArrayContent)?.bytes()?.decodeToString()
+        val body = (request.body as? OutgoingContent.ByteArrayContent)?.bytes()?.decodeToString()
         val text = "${request.method.value} ${body ?: ""}".trim()
         respond(
             text,
@@ -99,6 +102,16 @@ class SnifferTest {
         }.bodyAsText()
         assertEquals("application/protobuf:3", row(proto).requestBody)
         assertNull(row(proto).responseBody)
+
+        // A text body sent with its own charset on the content is decoded in that charset.
+        val latin = "https://api.test/latin/text_plain"
+        custom.post(latin) {
+            setBody(object : OutgoingContent.ReadChannelContent() {
+                override val contentType = ContentType.Text.Plain.withCharset(Charsets.ISO_8859_1)
+                override fun readFrom() = ByteReadChannel("café".toByteArray(Charsets.ISO_8859_1))
+            })
+        }.bodyAsText()
+        assertEquals("café", row(latin).requestBody)
 
         // The caller's strategy replaces the default. It is asked once for the request at request
         // time and once each for request and response at response time: reading the response
