@@ -13,9 +13,10 @@ object KtorSniffer {
 
     /**
      * Must run before getNetworkLogDao. Room gets the application context, so no Activity is held.
-     * A second call replaces the database.
+     * A second call closes the database it replaces.
      */
     fun init(context: Context) {
+        if (::database.isInitialized) database.close()
         val dbFile = context.applicationContext.getDatabasePath("sniffer.db")
         database = Room.databaseBuilder<SnifferDatabase>(
             context = context.applicationContext,

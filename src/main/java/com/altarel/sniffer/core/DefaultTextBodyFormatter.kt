@@ -7,9 +7,12 @@ import io.ktor.http.content.TextContent
 import io.ktor.utils.io.core.readText
 import io.ktor.utils.io.readRemaining
 import java.nio.charset.Charset
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 /**
- * Turns bodies into strings. Every failure becomes bracketed placeholder text and is never thrown.
+ * Turns bodies into strings. Every failure becomes bracketed placeholder text and is never thrown;
+ * only the cancellation of the calling coroutine is passed on.
  */
 internal class DefaultTextBodyFormatter : TextBodyFormatter {
 
@@ -22,7 +25,7 @@ internal class DefaultTextBodyFormatter : TextBodyFormatter {
 
                 is TextContent -> content.text
 
-                is OutgoingContent.ByteArrayContent -> content.bytes().decodeToString()
+                is OutgoingContent.ByteArrayContent -> content.bytes().toString(charset ?: Charsets.UTF_8)
 
                 is OutgoingContent.ReadChannelContent -> {
                     val channel = content.readFrom()
@@ -50,19 +53,22 @@ internal class DefaultTextBodyFormatter : TextBodyFormatter {
                 }
             }
         } catch (e: Throwable) {
-            // SAFETY: never throw from formatter
+            // SAFETY: never throw from formatter, but let a cancelled call stop
+            currentCoroutineContext().ensureActive()
             "[Error reading request body: ${e.message}]"
         }
     }
 
     /**
-     * bodyAsText reads the entire response. Any error is returned as placeholder text.
+     * bodyAsText reads the entire response. Any error is returned as placeholder text, unless the
+     * calling coroutine was cancelled.
      */
     override suspend fun formatResponseBody(response: HttpResponse): String {
         return try {
             // SAFETY: this MUST be fully consumed.
             response.bodyAsText()
         } catch (e: Throwable) {
+            currentCoroutineContext().ensureActive()
             "[Error reading response body: ${e.message}]"
         }
     }

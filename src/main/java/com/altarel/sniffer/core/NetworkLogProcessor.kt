@@ -12,6 +12,8 @@ import io.ktor.http.contentLength
 import io.ktor.http.contentType
 import io.ktor.util.reflect.TypeInfo
 import io.ktor.util.toMap
+import kotlinx.coroutines.currentCoroutineContext
+import kotlinx.coroutines.ensureActive
 
 /**
  * Each call is logged in two steps: the request first, then the response merged into it by id.
@@ -96,6 +98,7 @@ internal class NetworkLogProcessor(
                 BodyCaptureType.SKIP -> null
             }
         } catch (e: Throwable) {
+            currentCoroutineContext().ensureActive()
             "[Error capturing response body: ${e.message}]"
         }
 
