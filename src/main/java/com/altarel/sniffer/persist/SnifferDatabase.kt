@@ -17,3 +17,9 @@ internal abstract class SnifferDatabase : RoomDatabase() {
 
     abstract fun networkLogDao(): NetworkLogDao
 }
+
+/**
+ * The name of the Room-managed SQLite database file used to persist
+ * captured [com.altarel.sniffer.model.NetworkLog] data.
+ */
+const val DB_FILE_NAME = "sniffer.db"
