@@ -3,6 +3,7 @@ package com.altarel.sniffer
 import android.content.Context
 import androidx.room.Room
 import androidx.sqlite.driver.bundled.BundledSQLiteDriver
+import com.altarel.sniffer.persist.DB_FILE_NAME
 import com.altarel.sniffer.persist.NetworkLogDao
 import com.altarel.sniffer.persist.SnifferDatabase
 import kotlinx.coroutines.Dispatchers
@@ -17,7 +18,7 @@ object KtorSniffer {
      */
     fun init(context: Context) {
         if (::database.isInitialized) database.close()
-        val dbFile = context.applicationContext.getDatabasePath("sniffer.db")
+        val dbFile = context.applicationContext.getDatabasePath(DB_FILE_NAME)
         database = Room.databaseBuilder<SnifferDatabase>(
             context = context.applicationContext,
             name = dbFile.absolutePath
