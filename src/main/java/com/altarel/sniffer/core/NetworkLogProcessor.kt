@@ -21,7 +21,7 @@ import kotlinx.coroutines.ensureActive
 internal class NetworkLogProcessor(
     private val dataStore: NetworkLogDataStore,
     private val captureStrategy: BodyCaptureStrategy,
-    private val textBodyPrinter: TextBodyFormatter,
+    private val textBodyFormatter: TextBodyFormatter,
     private val customBodyFormatter: (TypeInfo?, Any?, ContentType?) -> String?
 ) {
 
@@ -72,7 +72,7 @@ internal class NetworkLogProcessor(
             val sentContentType = requestToLog.content.contentType ?: requestToLog.contentType()
             val reqCaptureType = captureStrategy(sentContentType)
             when (reqCaptureType) {
-                BodyCaptureType.TEXT -> textBodyPrinter.formatRequestBody(
+                BodyCaptureType.TEXT -> textBodyFormatter.formatRequestBody(
                     requestToLog.content, sentContentType?.charset()
                 )
 
@@ -90,7 +90,7 @@ internal class NetworkLogProcessor(
         val body: String? = try {
             val resCaptureType = captureStrategy(responseContentType)
             when (resCaptureType) {
-                BodyCaptureType.TEXT -> textBodyPrinter.formatResponseBody(responseToLog)
+                BodyCaptureType.TEXT -> textBodyFormatter.formatResponseBody(responseToLog)
                 BodyCaptureType.CUSTOM -> customBodyFormatter(
                     httpResponseContainer.expectedType, httpResponseContainer.response, responseContentType
                 )

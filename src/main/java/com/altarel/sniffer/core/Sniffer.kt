@@ -74,7 +74,7 @@ class Sniffer private constructor(private val processor: NetworkLogProcessor) {
             val processor = NetworkLogProcessor(
                 dataStore = store,
                 captureStrategy = userConfig.bodyCaptureStrategy,
-                textBodyPrinter = DefaultTextBodyFormatter(), // Use the default formatter as a fallback.
+                textBodyFormatter = DefaultTextBodyFormatter(), // Use the default formatter as a fallback.
                 customBodyFormatter = userConfig.customBodyFormatter
             )
             return Sniffer(processor)
