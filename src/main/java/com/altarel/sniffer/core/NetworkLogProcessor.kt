@@ -104,9 +104,9 @@ internal class NetworkLogProcessor(
 
         // A null request text keeps whatever processRequest stored, so a CUSTOM body or its error
         // message survives this update.
-        dataStore.updateWithResponseData(logId) { logGet ->
-            logGet.copy(
-                requestBody = requestBodyText ?: logGet.requestBody,
+        dataStore.updateWithResponseData(logId) { existingLog ->
+            existingLog.copy(
+                requestBody = requestBodyText ?: existingLog.requestBody,
                 requestTime = responseToLog.requestTime.timestamp,
                 responseTime = responseToLog.responseTime.timestamp,
                 status = responseToLog.status.value,
