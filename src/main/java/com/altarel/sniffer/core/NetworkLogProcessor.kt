@@ -111,7 +111,7 @@ internal class NetworkLogProcessor(
                 responseTime = responseToLog.responseTime.timestamp,
                 status = responseToLog.status.value,
                 responseHeaders = responseToLog.headers.toMap(),
-                responseContentType = responseToLog.contentType()?.toString() ?: "",
+                responseContentType = responseContentType?.toString() ?: "",
                 responseContentLength = responseToLog.contentLength() ?: 0,
                 responseBody = body,
                 httpVersion = responseToLog.version.toString()
