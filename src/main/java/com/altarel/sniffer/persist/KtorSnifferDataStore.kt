@@ -30,7 +30,7 @@ internal class KtorSnifferDataStore : NetworkLogDataStore {
                 Logger.e("Log with ID '$logId' not found for update. Response data not fully persisted.")
                 return
             }
-            val updatedLog = reducer.invoke(existingLog)
+            val updatedLog = reducer(existingLog)
             // The REPLACE insert overwrites the whole row with the reducer's result.
             dao.insert(updatedLog)
         } catch (e: Exception) {
